@@ -132,7 +132,7 @@ class RoutePlan(context: Context) : RouteOverlay(context), RouteSearch.OnRouteSe
         // last search take effect.
         initPolylineOptions()
         // A zero width draws nothing, not even markers.
-        if (routeWidth == 0f) {
+        if (getRouteWidth() == 0f) {
             return
         }
 
@@ -165,13 +165,13 @@ class RoutePlan(context: Context) : RouteOverlay(context), RouteSearch.OnRouteSe
     }
 
     private fun initPolylineOptions() {
-        mPolylineOptions = PolylineOptions().color(roadColor).setCustomTexture(roadLine).width(routeWidth)
+        mPolylineOptions = PolylineOptions().color(roadColor).setCustomTexture(getRoadLine()).width(getRouteWidth())
     }
 
 
     //画分段路径，给分段路径不同的颜色
     private fun colorWayUpdate(tmcSection: List<TMC>) {
-        mPolylineOptionsColor = PolylineOptions().width(this.routeWidth)
+        mPolylineOptionsColor = PolylineOptions().width(getRouteWidth())
         if (this.mPolylineOptionsColor != null) {
             mPolylineOptionsColor?.add(tmcSection[0].polyline[0].convertToLatLng())
         }
@@ -205,7 +205,7 @@ class RoutePlan(context: Context) : RouteOverlay(context), RouteSearch.OnRouteSe
     }
 
     private fun addDrivingStationMarkers(driveStep: DriveStep, latLng: LatLng) {
-        addStationMarker(MarkerOptions().position(latLng).title("方向:" + driveStep.instruction + "\n道路:" + driveStep.road).snippet(driveStep.instruction).visible(nodeIconVisible).anchor(0.5f, 0.5f).icon(this.driveBit))
+        addStationMarker(MarkerOptions().position(latLng).title("方向:" + driveStep.instruction + "\n道路:" + driveStep.road).snippet(driveStep.instruction).visible(nodeIconVisible).anchor(0.5f, 0.5f).icon(getDriveBit()))
     }
 
     /**
@@ -214,7 +214,7 @@ class RoutePlan(context: Context) : RouteOverlay(context), RouteSearch.OnRouteSe
     private fun addThroughPointMarker() {
         if (throughPointList.isNotEmpty()) {
             throughPointList.forEach {
-                throughPointMarkerList.add(map.addMarker(MarkerOptions().position(it).visible(throughPointMarkerVisible).icon(throughBit).title("途经点")))
+                throughPointMarkerList.add(map.addMarker(MarkerOptions().position(it).visible(throughPointMarkerVisible).icon(getThroughBit()).title("途经点")))
             }
         }
     }
@@ -276,8 +276,8 @@ class RoutePlan(context: Context) : RouteOverlay(context), RouteSearch.OnRouteSe
             return
         }
 
-        this.startPoint = startPoint
-        this.endPoint = endPoint
+        setStartPoint(startPoint)
+        setEndPoint(endPoint)
 
         // A missing or empty through-point array keeps the list set earlier.
         if (throughPointList?.isNotEmpty() == true) {

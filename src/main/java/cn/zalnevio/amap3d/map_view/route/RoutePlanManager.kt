@@ -50,12 +50,12 @@ class RoutePlanManager : SimpleViewManager<RoutePlan>() {
     fun setStart(route: RoutePlan, startPoint: ReadableMap) {
         // Setting a prop only stores the value. A search runs on attach when routeType is 1, or
         // through the searchRoute command.
-        route.startPoint = startPoint.toLatLonPoint()
+        route.setStartPoint(startPoint.toLatLonPoint())
     }
 
     @ReactProp(name = "endPoint")
     fun setEnd(route: RoutePlan, endPoint: ReadableMap) {
-        route.endPoint = endPoint.toLatLonPoint()
+        route.setEndPoint(endPoint.toLatLonPoint())
     }
 
 
@@ -69,7 +69,7 @@ class RoutePlanManager : SimpleViewManager<RoutePlan>() {
     @ReactProp(name = "width")
     fun setWidth(route: RoutePlan, width: Float) {
         // The width is converted to pixels. A result of 0 makes addToMap skip drawing.
-        route.routeWidth = width.toPx().toFloat()
+        route.setRouteWidth(width.toPx().toFloat())
     }
 
     @ReactProp(name = "lineColor", customType = "Color")

@@ -1,0 +1,5 @@
+// Replacement for the route search SDK's ride result: only driving routes are searched here.
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}
