@@ -8,6 +8,7 @@ import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewGroupManager
@@ -44,13 +45,20 @@ class Host {
 
     /** LiveDetectModule.start, the activity it starts, and its result handed back: what the promise got. */
     fun liveness(): Any? {
-        var answer: Any? = null
-        module.start(PromiseImpl({ answer = it[0] }, { answer = it }))
+        val answer = Answer()
+        module.start(answer)
         val started = shadowOf(activity).nextStartedActivityForResult
         val detect = Robolectric.buildActivity(LiveDetectActivity::class.java, started.intent).create().get()
         context.onActivityResult(activity, started.requestCode, shadowOf(detect).resultCode, shadowOf(detect).resultIntent)
-        return answer
+        return answer.value
     }
+}
+
+/** A promise that keeps what settled it: the resolved value, or the rejection's code and message. */
+class Answer : PromiseImpl(null, null) {
+    var value: Any? = null
+    override fun resolve(value: Any?) { this.value = value }
+    override fun reject(code: String?, message: String?, e: Throwable?, userInfo: WritableMap?) { value = code to message }
 }
 
 fun point(latitude: Double, longitude: Double) = JavaOnlyMap.of("latitude", latitude, "longitude", longitude)

@@ -63,6 +63,10 @@ public class LiveDetectModule extends ReactContextBaseJavaModule {
             Log.i("--resultCode--", String.valueOf(resultCode));
 
             if (requestCode == EASY_REQUEST_CODE) {
+                if (data == null) {
+                    myPromise.reject("cancelled", "Liveness detection was cancelled");
+                    return;
+                }
                 Bundle easy_result = data.getBundleExtra("result");
                 final String errorMsg = easy_result.getString("errorMessage");
                 final int errorCode = easy_result.getInt("errorCode");
@@ -79,7 +83,7 @@ public class LiveDetectModule extends ReactContextBaseJavaModule {
                     myPromise.resolve(signImage);
                 } else {
                     result.put("error", errorMsg);
-                    myPromise.resolve(errorMsg);
+                    myPromise.reject(String.valueOf(errorCode), errorMsg);
                 }
 
             }

@@ -1,9 +1,11 @@
 package com.quaratra.app.module
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Base64
 import com.facebook.react.bridge.PromiseImpl
+import com.quaratra.Answer
 import com.quaratra.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,11 +45,16 @@ class LiveDetectModuleTest {
     }
 
     @Test
-    fun failedDetectionResolvesWithTheErrorMessage() {
-        var answer: Any? = null
-        host.module.start(PromiseImpl({ answer = it[0] }, {}))
+    fun failedOrCancelledDetectionRejects() {
+        val failed = Answer()
+        host.module.start(failed)
         val result = Bundle().apply { putInt("errorCode", 3); putString("errorMessage", "timed out") }
-        host.context.onActivityResult(host.activity, 1990, 0, Intent().putExtra("result", result))
-        assertEquals("timed out", answer)
+        host.context.onActivityResult(host.activity, 1990, Activity.RESULT_OK, Intent().putExtra("result", result))
+        assertEquals("3" to "timed out", failed.value)
+
+        val cancelled = Answer()
+        host.module.start(cancelled)
+        host.context.onActivityResult(host.activity, 1990, Activity.RESULT_CANCELED, null)
+        assertEquals("cancelled", (cancelled.value as Pair<*, *>).first)
     }
 }

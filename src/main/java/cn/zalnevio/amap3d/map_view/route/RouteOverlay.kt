@@ -280,10 +280,12 @@ abstract class RouteOverlay(context: Context) : ReactViewGroup(context), Overlay
         for (marker in stationMarkers) {
             marker.destroy()
         }
+        stationMarkers.clear()
 
         for (polyline in allPolyLines) {
             polyline.remove()
         }
+        allPolyLines.clear()
     }
 
     abstract fun searchRouteResult()
