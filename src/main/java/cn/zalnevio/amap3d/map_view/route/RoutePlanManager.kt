@@ -60,7 +60,7 @@ class RoutePlanManager : SimpleViewManager<RoutePlan>() {
 
 
     @ReactProp(name = "routeType")
-    fun setMapType(route: RoutePlan, routeType: Int = 0) {
+    fun setRouteType(route: RoutePlan, routeType: Int = 0) {
         // The JS value is shifted by one, so JS 0 becomes 1, the value add() checks to start a
         // search on attach.
         route.routeType = routeType + 1
