@@ -56,7 +56,7 @@ class RoutePlan(context: Context) : RouteOverlay(context), RouteSearch.OnRouteSe
              */
             mRouteSearch = RouteSearch(context);
             mRouteSearch!!.setRouteSearchListener(this);
-        } catch (e: com.amap.api.services.core.AMapException) {
+        } catch (e: AMapException) {
             e.printStackTrace()
         }
     }
@@ -227,13 +227,13 @@ class RoutePlan(context: Context) : RouteOverlay(context), RouteSearch.OnRouteSe
             return
         }
         // With no usable start and end, no progress dialog is shown and no search starts.
-        val mStartPoint = createFromAndTo() ?: return
+        val fromAndTo = createFromAndTo() ?: return
         try {
             // The dialog is closed in the search callback, or here if the call throws before the
             // search starts.
             showProgressDialog()
-            mRouteSearch!!.calculateDriveRouteAsyn(RouteSearch.DriveRouteQuery(mStartPoint, 10, throughPointList.map { it.convertToLatLonPoint() }, null, null))
-        } catch (e: com.amap.api.services.core.AMapException) {
+            mRouteSearch!!.calculateDriveRouteAsyn(RouteSearch.DriveRouteQuery(fromAndTo, 10, throughPointList.map { it.convertToLatLonPoint() }, null, null))
+        } catch (e: AMapException) {
             dissmissProgressDialog()
             context.showerror(e.errorCode)
         }
