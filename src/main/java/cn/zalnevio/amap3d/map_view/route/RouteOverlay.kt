@@ -63,11 +63,8 @@ abstract class RouteOverlay(context: Context) : ReactViewGroup(context), Overlay
         runCatching {
             this.nodeIconVisible = visible
             if (this.stationMarkers.size > 0) {
-                var i = 0
-                val size = this.stationMarkers.size
-                while (i < size) {
-                    this.stationMarkers[i].isVisible = visible
-                    i++
+                for (marker in stationMarkers) {
+                    marker.isVisible = visible
                 }
             }
         }.onFailure {
